@@ -1,0 +1,6 @@
+package com.solronor.CORE.Parsers;
+
+/**
+ * List of available parsers.
+ */
+public enum DataFileFormat { XML, JSON }

@@ -1,0 +1,26 @@
+package com.solronor.CORE.Parsers;
+
+import com.solronor.CORE.Globals.Custom;
+
+/**
+ * Maps the configured data file format to its parser.
+ */
+public class ParserFactory {
+
+    /// <summary>
+    /// Creates a new parser object, according to the configured file format.
+    /// </summary>
+    /// <param name="pFormat">Type of the configuration file.</param>
+    /// <returns>New parser object.</returns>
+    public static IParser CreateParser(DataFileFormat pFormat) {
+        // The parser chosen follows Custom.getFileFormat(); callers receive null for any other
+        // value and must check for it.
+        if (Custom.getFileFormat() == DataFileFormat.XML) {
+            return new XmlParser();
+        }
+        else if (Custom.getFileFormat() == DataFileFormat.JSON) {
+            return new JsonParser();
+        }
+        else { return null; }
+    }
+}
