@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.util.ByteArrayBuffer;
@@ -109,8 +110,8 @@ public class Buscador
 	public static ArrayList<BuscadorItem> searchByText(String idFeria, String text) 
 	{	
 		
-		// The text is concatenated into the query string exactly as received.
-		String url = Custom.getBuscadorUrl()+"feria/"+idFeria+"/busquedaContextual?txt="+text;
+		// The text is URL-encoded, so a space does not end the request's URL.
+		String url = Custom.getBuscadorUrl()+"feria/"+idFeria+"/busquedaContextual?txt="+URLEncoder.encode(text);
 		respuesta = DownloadTextFile(url);
         resultados = parseoJson(respuesta);        
         
@@ -144,9 +145,9 @@ public class Buscador
 	public static ArrayList<BuscadorItem> busquedaCombinada(String idFeria, String nombre, String pabellon, String pais,String provincia, String sector, String subsector, String producto) 
 	{		
 		
-		// Parameters go out in a fixed order, rs, pab, pais, prov, sec, subsec, prod, and each
-		// value is appended exactly as given.
-		String url = Custom.getBuscadorUrl()+"feria/"+idFeria+"/busquedaCombinada?rs=" + nombre + "&pab=" + pabellon + "&pais=" + pais + "&prov=" + provincia + "&sec=" + sector + "&subsec=" + subsector + "&prod=" + producto;
+		// Parameters go out in a fixed order, rs, pab, pais, prov, sec, subsec, prod; the typed
+		// name and pavilion are URL-encoded.
+		String url = Custom.getBuscadorUrl()+"feria/"+idFeria+"/busquedaCombinada?rs=" + URLEncoder.encode(nombre) + "&pab=" + URLEncoder.encode(pabellon) + "&pais=" + pais + "&prov=" + provincia + "&sec=" + sector + "&subsec=" + subsector + "&prod=" + producto;
 		respuesta = DownloadTextFile(url);
         resultados = parseoJson(respuesta); 
 		        

@@ -261,7 +261,7 @@ public class ConfigurationActivity extends PreferenceActivity
 	        SaveStringToFile(baf, pLocalFile);
 	        try
 	        {
-	        	Text = new String(baf.buffer());
+	        	Text = new String(baf.toByteArray());
 		        Log.d("", Text);
 	        }
 	        catch (Exception ex)
@@ -298,7 +298,7 @@ public class ConfigurationActivity extends PreferenceActivity
 			}
 
 			fos = openFileOutput(pLocalFile, MODE_PRIVATE);
-			fos.write(baf.buffer());
+			fos.write(baf.toByteArray());
 			Result = true;
 		}
 		catch (Exception ex)

@@ -128,9 +128,7 @@ public class Main extends Activity
 
 			try
 			{
-				// buffer() returns the whole backing array, which can be longer than the bytes
-				// appended, so the text may carry trailing zero characters.
-				Text = new String(baf.buffer());
+				Text = new String(baf.toByteArray());
 				Log.d("", Text);
 			}
 			catch (Exception e)
@@ -176,7 +174,7 @@ public class Main extends Activity
 			// pLocalFile as a path relative to the working directory, so the two can refer to
 			// different files.
 			fos = openFileOutput(pLocalFile, Context.MODE_PRIVATE);
-			fos.write(baf.buffer());
+			fos.write(baf.toByteArray());
 		}
 		catch (Exception ex)
 		{

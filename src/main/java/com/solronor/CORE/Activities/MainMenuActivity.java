@@ -1680,7 +1680,7 @@ public class MainMenuActivity extends TabActivity {
 			SaveStringToFile( baf, pLocalFile );
 			
 			try {
-				Text = new String( baf.buffer() );
+				Text = new String( baf.toByteArray() );
 				Log.d("", Text);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1724,7 +1724,7 @@ public class MainMenuActivity extends TabActivity {
 			// openFileOutput writes to the app's private storage, and the name must be a plain
 			// file name without path separators.
 			fos = this.openFileOutput( pLocalFile, Context.MODE_PRIVATE);
-			fos.write( baf.buffer() );
+			fos.write( baf.toByteArray() );
 			Result = true;
 		}
 		catch(Exception E)

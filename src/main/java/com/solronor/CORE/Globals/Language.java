@@ -81,6 +81,7 @@ public class Language {
 		m_Texts.put("NOTICIAS"              , "Noticias");
 		m_Texts.put("PABELLON"              , "Pabell\u00dbn");
 		m_Texts.put("PAIS"                  , "Pais");
+		m_Texts.put("PRESENTADOPOR"         , "Presentado por");
 		m_Texts.put("PRODUCTO"              , "Producto");
 		m_Texts.put("PRODUCTOS"             , "Productos");
 		m_Texts.put("PROVINCIA"             , "Provincia");
