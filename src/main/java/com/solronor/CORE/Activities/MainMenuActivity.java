@@ -1842,9 +1842,8 @@ public class MainMenuActivity extends TabActivity {
 
 	// Updates day wheel. Sets max days according to selected month and year
 	void wheelUpdateDays(WheelView year, WheelView month, WheelView day) {
-		// The year wheel index is added to the year already stored in m_WheelCalendar, not to
-		// m_WheelStartYear.
-		m_WheelCalendar.set(Calendar.YEAR, m_WheelCalendar.get(Calendar.YEAR)+ year.getCurrentItem());
+		// The year wheel index counts from m_WheelStartYear, its first entry.
+		m_WheelCalendar.set(Calendar.YEAR, m_WheelStartYear + year.getCurrentItem());
 		m_WheelCalendar.set(Calendar.MONTH, month.getCurrentItem());
 		// This gives the month length for the chosen year, e.g. 29 for a February in a leap year.
 		int maxDays = m_WheelCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -16,9 +16,9 @@ import com.solronor.CORE.Controls.Widget;
 import com.solronor.CORE.Globals.Custom;
 import com.solronor.CORE.Globals.Language;
 import com.solronor.CORE.Globals.WorkData;
+import com.solronor.TestSupport;
 
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +44,8 @@ public class SplashAndMenuTest {
 
     @Before
     public void pointAtAClosedPort() throws Exception {
-        // The content service cannot be reached: the proxy points at a port that nobody listens on.
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(port));
+        // The content service cannot be reached.
+        TestSupport.pointAtNothing();
     }
 
     @After
