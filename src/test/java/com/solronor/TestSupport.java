@@ -16,6 +16,12 @@ import com.solronor.CORE.Globals.WorkData;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+
+import venue.StubServer;
 
 /** What the tests share: the publication of the stand-in service, and waiting on the main looper. */
 public class TestSupport {
@@ -50,14 +56,36 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles the main looper until the condition holds or the time runs out; tells whether it holds. */
+    public static boolean waitUntil(long millis, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+        }
+        return false;
+    }
+
     /** Idles the main looper until the activity starts another one, or ten seconds pass. */
     public static Intent waitForStartedActivity(Activity activity) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            idle();
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null) return started;
+        Intent[] started = new Intent[1];
+        waitUntil(10000, () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Starts the stand-in services and loads their publication before each test; stops them after. */
+    public abstract static class WithServices {
+        protected StubServer services;
+
+        @Before
+        public void startServices() throws Exception {
+            services = StubServer.start();
+            loadPublication();
         }
-        return null;
+
+        @After
+        public void stopServices() {
+            services.stop();
+        }
     }
 
     /** Taps a row of a list or grid the way the list itself reports it. */

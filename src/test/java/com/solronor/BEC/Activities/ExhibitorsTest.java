@@ -31,8 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,24 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import venue.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocoderAnswer.class)
-public class ExhibitorsTest {
-
-    StubServer services;
-
-    @Before
-    public void startTheDirectory() throws Exception {
-        services = StubServer.start();
-        TestSupport.loadPublication();
-    }
-
-    @After
-    public void stopServices() {
-        services.stop();
-    }
+public class ExhibitorsTest extends TestSupport.WithServices {
 
     static List<String> names(ListView list) {
         List<String> out = new ArrayList<String>();

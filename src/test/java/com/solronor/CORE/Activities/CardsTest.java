@@ -4,7 +4,6 @@ import static com.solronor.TestSupport.idle;
 import static com.solronor.TestSupport.startedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.content.Intent;
 import android.gesture.Gesture;
 import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -31,8 +29,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,23 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import venue.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CardsTest {
-
-    StubServer services;
-
-    @Before
-    public void loadThePublication() throws Exception {
-        services = StubServer.start();
-        TestSupport.loadPublication();
-    }
-
-    @After
-    public void stopServices() {
-        services.stop();
-    }
+public class CardsTest extends TestSupport.WithServices {
 
     static <T extends Activity> T openCard(Class<T> card, String itemId) {
         T activity = Robolectric.buildActivity(card, new Intent().putExtra("SelectedItem", itemId)).setup().get();
@@ -69,13 +50,8 @@ public class CardsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static Drawable waitForImage(ImageView image, int width) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            idle();
-            Drawable shown = image.getDrawable();
-            if (shown != null && shown.getIntrinsicWidth() == width) return shown;
-        }
-        return null;
+    static boolean showsImage(ImageView image, int width) throws InterruptedException {
+        return TestSupport.waitUntil(10000, () -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == width);
     }
 
     static Gesture swipe(float fromX, float toX) {
@@ -95,8 +71,8 @@ public class CardsTest {
         assertEquals(Language.get("NOTICIA"), text(card, R.id.LblSection));
         assertEquals("Más de trescientos expositores en cinco pabellones.", text(card, R.id.CardText));
         assertEquals("1/2", text(card, R.id.LblCount));
-        assertNotNull(text(card, R.id.CardDate));
-        assertNotNull("the item's image was not shown", waitForImage((AsyncImageView) card.findViewById(R.id.CardPhoto), 160));
+        assertEquals(com.solronor.CORE.Globals.WorkData.getItemByCode("news-1").getDateTime(), text(card, R.id.CardDate));
+        assertTrue("the item's image was not shown", showsImage((AsyncImageView) card.findViewById(R.id.CardPhoto), 160));
 
         // A heading, then the link and the share URL, each a row that opens with ACTION_VIEW.
         LinearLayout links = (LinearLayout) card.findViewById(R.id.CardLinks);
@@ -182,8 +158,7 @@ public class CardsTest {
 
             play.performClick();
             assertEquals(R.drawable.btn_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
-            for (long end = System.currentTimeMillis() + 5000; !text(card, R.id.LblCount).equals("3/3") && System.currentTimeMillis() < end; Thread.sleep(20)) idle();
-            assertEquals("3/3", text(card, R.id.LblCount));
+            assertTrue(TestSupport.waitUntil(5000, () -> text(card, R.id.LblCount).equals("3/3")));
 
             play.performClick();
             assertEquals(R.drawable.btn_play, shadowOf(play.getDrawable()).getCreatedFromResId());
@@ -217,7 +192,7 @@ public class CardsTest {
         assertEquals("1/2", text(card, R.id.LblCount));
         WebView html = (WebView) card.findViewById(R.id.HtmlContent);
         assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("Metro, tren y autobús"));
-        assertNotNull(waitForImage((AsyncImageView) card.findViewById(R.id.CardPhoto), 160));
+        assertTrue(showsImage((AsyncImageView) card.findViewById(R.id.CardPhoto), 160));
         card.findViewById(R.id.BtnNext).performClick();
         assertEquals("Horarios", text(card, R.id.CardTitle));
         assertEquals("2/2", text(card, R.id.LblCount));

@@ -4,7 +4,6 @@ import static com.solronor.TestSupport.idle;
 import static com.solronor.TestSupport.startedClass;
 import static com.solronor.TestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +35,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,23 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import venue.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainMenuActivityTest {
-
-    StubServer services;
-
-    @Before
-    public void loadThePublication() throws Exception {
-        services = StubServer.start();
-        TestSupport.loadPublication();
-    }
-
-    @After
-    public void stopServices() {
-        if (services != null) services.stop();
-    }
+public class MainMenuActivityTest extends TestSupport.WithServices {
 
     /** Opens the tabs screen on a tab and goes back to that tab's menu if a sub-list was left open. */
     MainMenuActivity open(String category, int listId) {
@@ -287,8 +269,7 @@ public class MainMenuActivityTest {
     public void thumbnailsAreDownloadedIntoTheItems() throws Exception {
         open("news", R.id.NewsList);
         Item news = WorkData.getItemByCode("news-1");
-        for (long end = System.currentTimeMillis() + 10000; news.getBitmap() == null && System.currentTimeMillis() < end; Thread.sleep(50)) idle();
-        assertNotNull(news.getBitmap());
+        assertTrue(TestSupport.waitUntil(10000, () -> news.getBitmap() != null));
         assertEquals(32, news.getBitmap().getWidth());
     }
 
@@ -298,16 +279,13 @@ public class MainMenuActivityTest {
         // Once the language is English, what the refresh downloads is the English publication.
         Custom.setLanguage("en");
         screen.findViewById(R.id.BtnRefrescoGeneric).performClick();
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            idle();
-            if (titles((ListView) screen.findViewById(R.id.GenericList)).contains("Getting here")) break;
-        }
+        TestSupport.waitUntil(10000, () -> titles((ListView) screen.findViewById(R.id.GenericList)).contains("Getting here"));
         assertEquals(List.of("Getting here", "Opening hours"), titles((ListView) screen.findViewById(R.id.GenericList)));
         assertEquals("Tabinfo", screen.getTabHost().getCurrentTabTag());
 
         TestSupport.pointAtNothing();
         screen.findViewById(R.id.BtnRefrescoGeneric).performClick();
-        for (long end = System.currentTimeMillis() + 10000; ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; Thread.sleep(50)) idle();
+        TestSupport.waitUntil(10000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(Language.get("ERRORCONEXION"), ShadowToast.getTextOfLatestToast());
     }
 }

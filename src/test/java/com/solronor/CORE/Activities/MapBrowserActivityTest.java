@@ -28,8 +28,6 @@ import com.solronor.TestSupport;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,27 +38,12 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import venue.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MapBrowserActivityTest {
+public class MapBrowserActivityTest extends TestSupport.WithServices {
 
     // As the screen turns its float extras and the fixes into micro-degrees.
     static final GeoPoint EVENT = new GeoPoint((int) (43.292f * 1E6), (int) (-2.987f * 1E6));
     static final GeoPoint ME = new GeoPoint((int) (43.26 * 1E6), (int) (-2.93 * 1E6));
-
-    StubServer services;
-
-    @Before
-    public void loadThePublication() throws Exception {
-        services = StubServer.start();
-        TestSupport.loadPublication();
-    }
-
-    @After
-    public void stopServices() {
-        services.stop();
-    }
 
     static ShadowLocationManager locations() {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

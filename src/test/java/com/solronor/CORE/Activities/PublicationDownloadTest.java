@@ -80,16 +80,10 @@ public class PublicationDownloadTest {
         TestSupport.pointAtNothing();
         Main splash = Robolectric.buildActivity(Main.class).setup().get();
         TextView status = (TextView) splash.findViewById(R.id.LblProgress);
-        boolean said = false;
-        Intent menu = null;
-        for (long end = System.currentTimeMillis() + 25000; menu == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
-            idle();
-            said |= status.getText().toString().equals(context.getString(R.string.splash_cantreadfile));
-            menu = shadowOf(splash).getNextStartedActivity();
-        }
-        assertTrue(said);
-        assertNotNull(menu);
-        assertEquals(MenuActivity.class.getName(), startedClass(menu));
+        assertTrue(TestSupport.waitUntil(5000, () -> status.getText().toString().equals(context.getString(R.string.splash_cantreadfile))));
+        Intent[] menu = new Intent[1];
+        assertTrue(TestSupport.waitUntil(25000, () -> (menu[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        assertEquals(MenuActivity.class.getName(), startedClass(menu[0]));
     }
 
     @Test
@@ -110,8 +104,7 @@ public class PublicationDownloadTest {
         assertEquals("es", languages.getValue());
 
         assertTrue(languages.getOnPreferenceChangeListener().onPreferenceChange(languages, "en"));
-        for (long end = System.currentTimeMillis() + 10000; !config.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) idle();
-        assertTrue(config.isFinishing());
+        assertTrue(TestSupport.waitUntil(10000, config::isFinishing));
         assertEquals("en", Custom.getLanguage());
         assertEquals("en", RuntimeEnvironment.getApplication().getSharedPreferences("o0o", Context.MODE_PRIVATE).getString("language", ""));
 

@@ -54,18 +54,6 @@ public class SplashAndMenuTest {
         System.clearProperty("http.proxyPort");
     }
 
-    /** Idles the main looper until the activity starts another, or the time runs out. */
-    static Intent waitForStartedActivity(android.app.Activity activity, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null) return started;
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     @Test
     public void splashOpensTheMenuWithTheSavedPublicationWhenOffline() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -74,7 +62,7 @@ public class SplashAndMenuTest {
         out.close();
 
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-        Intent started = waitForStartedActivity(controller.get(), 10000);
+        Intent started = TestSupport.waitForStartedActivity(controller.get());
 
         assertNotNull("the splash opened nothing", started);
         assertEquals(MenuActivity.class.getName(), started.getComponent().getClassName());

@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Base of the text wheel adapters: each item is a TextView showing getItemText(index).
  */
@@ -18,7 +15,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	protected Context m_Context;
 	private int m_TextSize = 24;
-	private List<DataSetObserver> m_Observers = new ArrayList<DataSetObserver>();
 
 	protected AbstractWheelTextAdapter(Context pCtx) {
 		m_Context = pCtx;
@@ -54,11 +50,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		return View;
 	}
 
+	/** The items of these adapters never change, so there is nothing to observe. */
 	public void registerDataSetObserver(DataSetObserver observer) {
-		m_Observers.add(observer);
 	}
 
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		m_Observers.remove(observer);
 	}
 }
