@@ -166,6 +166,15 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1, day.getCurrentItem());
         assertEquals(List.of("Jornada de maquinaria"), titles(list));
 
+        // A drag of one item's height moves the day by one: down to the day before, up to the next.
+        idle();
+        int before = day.getCurrentItem();
+        int step = before > 0 ? -1 : 1;
+        float itemHeight = Math.max(20, day.getChildAt(0).getHeight());
+        day.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 100 - step * itemHeight, 0));
+        assertEquals(before + step, day.getCurrentItem());
+
         // Ten years on nothing is planned; the list follows the wheel.
         year.setCurrentItem(10);
         assertEquals(0, list.getAdapter().getCount());
