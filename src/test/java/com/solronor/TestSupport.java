@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.solronor.CORE.Activities.MainMenuActivity;
+import com.solronor.CORE.BusinessObjects.Item;
 import com.solronor.CORE.Globals.ConfigLanguage;
 import com.solronor.CORE.Globals.Custom;
 import com.solronor.CORE.Globals.Language;
@@ -20,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import venue.StubServer;
 
@@ -86,6 +89,22 @@ public class TestSupport {
         public void stopServices() {
             services.stop();
         }
+    }
+
+    /** Opens the tabs screen on a tab and goes back to that tab's menu if a sub-list was left open. */
+    public static MainMenuActivity openTab(String category, int listId) {
+        Intent intent = new Intent().putExtra("Category", category);
+        MainMenuActivity screen = Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
+        idle();
+        for (int i = 0; i < 2 && !isMenu((AdapterView<?>) screen.findViewById(listId)); i++) {
+            screen.onBackPressed();
+        }
+        return screen;
+    }
+
+    public static boolean isMenu(AdapterView<?> list) {
+        Object first = list.getAdapter().getItem(0);
+        return first instanceof Item && ((Item) first).getId() != null && ((Item) first).getId().startsWith("LIST_");
     }
 
     /** Taps a row of a list or grid the way the list itself reports it. */

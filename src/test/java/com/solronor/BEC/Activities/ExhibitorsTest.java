@@ -165,9 +165,8 @@ public class ExhibitorsTest extends TestSupport.WithServices {
         assertEquals(R.drawable.favoritos_pressed,
                 shadowOf(((ImageView) openCompany("501").findViewById(R.id.Favoritos)).getDrawable()).getCreatedFromResId());
 
-        MainMenuActivity tabs = Robolectric.buildActivity(MainMenuActivity.class, new Intent().putExtra("Category", "expositor")).setup().get();
+        MainMenuActivity tabs = TestSupport.openTab("expositor", R.id.FeriasList);
         ListView list = (ListView) tabs.findViewById(R.id.FeriasList);
-        if (list.getAdapter().getCount() != 2 || !(list.getAdapter().getItem(0) instanceof com.solronor.CORE.BusinessObjects.Item)) tabs.onBackPressed();
         tapRow(list, 1);
         assertEquals("Acme Robotics", ((com.solronor.CORE.BusinessObjects.FavoritoItem) list.getAdapter().getItem(0)).getName());
 

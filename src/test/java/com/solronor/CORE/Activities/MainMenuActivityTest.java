@@ -45,22 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest extends TestSupport.WithServices {
 
-    /** Opens the tabs screen on a tab and goes back to that tab's menu if a sub-list was left open. */
-    MainMenuActivity open(String category, int listId) {
-        Intent intent = new Intent().putExtra("Category", category);
-        MainMenuActivity screen = Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
-        idle();
-        for (int i = 0; i < 2 && !isMenu((AdapterView<?>) screen.findViewById(listId)); i++) {
-            screen.onBackPressed();
-        }
-        return screen;
-    }
-
-    static boolean isMenu(AdapterView<?> list) {
-        Object first = list.getAdapter().getItem(0);
-        return first instanceof Item && ((Item) first).getId() != null && ((Item) first).getId().startsWith("LIST_");
-    }
-
     static List<String> titles(AdapterView<?> list) {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -73,7 +57,7 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
 
     @Test
     public void newsTabListsTheNewsAndOpensTwitter() {
-        MainMenuActivity screen = open("news", R.id.NewsList);
+        MainMenuActivity screen = TestSupport.openTab("news", R.id.NewsList);
         ListView list = (ListView) screen.findViewById(R.id.NewsList);
         assertEquals(List.of(Language.get("NEWS"), Language.get("TWITTER")), titles(list));
 
@@ -92,7 +76,7 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
 
     @Test
     public void eventsTabListsUpcomingAndTheFullAgenda() {
-        MainMenuActivity screen = open("events", R.id.EventsList);
+        MainMenuActivity screen = TestSupport.openTab("events", R.id.EventsList);
         ListView list = (ListView) screen.findViewById(R.id.EventsList);
         assertEquals(3, list.getAdapter().getCount());
 
@@ -125,7 +109,7 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
 
     @Test
     public void eventsByDateFollowTheDayChosenInTheCalendar() {
-        MainMenuActivity screen = open("events", R.id.EventsList);
+        MainMenuActivity screen = TestSupport.openTab("events", R.id.EventsList);
         ListView list = (ListView) screen.findViewById(R.id.EventsList);
         tapRow(list, 1);
         idle();
@@ -155,7 +139,7 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
     @Test
     @Config(qualifiers = "w320dp-h300dp")
     public void eventsByDateUseTheWheelsWhenTheCalendarDoesNotFit() {
-        MainMenuActivity screen = open("events", R.id.EventsList);
+        MainMenuActivity screen = TestSupport.openTab("events", R.id.EventsList);
         ListView list = (ListView) screen.findViewById(R.id.EventsList);
         tapRow(list, 1);
         assertEquals(View.GONE, screen.findViewById(R.id.calendar).getVisibility());
@@ -200,7 +184,7 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
 
     @Test
     public void mediaTabOpensVideosAndPhotos() {
-        MainMenuActivity screen = open("media", R.id.MediaList);
+        MainMenuActivity screen = TestSupport.openTab("media", R.id.MediaList);
         ListView list = (ListView) screen.findViewById(R.id.MediaList);
         List<String> menu = titles(list);
         assertTrue(menu.contains(Language.get("VIDEOS")) && menu.contains(Language.get("FOTOS")));
@@ -225,7 +209,7 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
 
     @Test
     public void infoTabOpensTheGenericCard() {
-        MainMenuActivity screen = open("info", R.id.GenericList);
+        MainMenuActivity screen = TestSupport.openTab("info", R.id.GenericList);
         ListView list = (ListView) screen.findViewById(R.id.GenericList);
         assertEquals(List.of("Cómo llegar", "Horarios"), titles(list));
         tapRow(list, 0);
@@ -240,7 +224,7 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
         database.ExecuteQuery(Queries.insertFavorito("Expositores", "500", "Acme Tools", "P1"));
         database.close();
 
-        MainMenuActivity screen = open("expositor", R.id.FeriasList);
+        MainMenuActivity screen = TestSupport.openTab("expositor", R.id.FeriasList);
         ListView list = (ListView) screen.findViewById(R.id.FeriasList);
         assertEquals(List.of(Language.get("EXPOSITORES"), Language.get("FAVORITOS")), titles(list));
 
@@ -262,12 +246,12 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
 
     @Test
     public void backReturnsToTheTabMenuThenLeaves() {
-        MainMenuActivity screen = open("news", R.id.NewsList);
+        MainMenuActivity screen = TestSupport.openTab("news", R.id.NewsList);
         ListView list = (ListView) screen.findViewById(R.id.NewsList);
         tapRow(list, 0);
-        assertTrue(!isMenu(list));
+        assertTrue(!TestSupport.isMenu(list));
         screen.findViewById(R.id.BtnNewsBack).performClick();
-        assertTrue(isMenu(list));
+        assertTrue(TestSupport.isMenu(list));
         assertTrue(!screen.isFinishing());
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -276,7 +260,7 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
 
     @Test
     public void thumbnailsAreDownloadedIntoTheItems() throws Exception {
-        open("news", R.id.NewsList);
+        TestSupport.openTab("news", R.id.NewsList);
         Item news = WorkData.getItemByCode("news-1");
         assertTrue(TestSupport.waitUntil(10000, () -> news.getBitmap() != null));
         assertEquals(32, news.getBitmap().getWidth());
@@ -284,7 +268,7 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
 
     @Test
     public void refreshRebuildsTheTabsOnTheSameTabAndReportsAFailedDownload() throws Exception {
-        MainMenuActivity screen = open("info", R.id.GenericList);
+        MainMenuActivity screen = TestSupport.openTab("info", R.id.GenericList);
         // Once the language is English, what the refresh downloads is the English publication.
         Custom.setLanguage("en");
         screen.findViewById(R.id.BtnRefrescoGeneric).performClick();
