@@ -56,11 +56,11 @@ public class CardGenericActivity extends Activity implements GestureOverlayView.
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.card_generic);
-		TextView section = (TextView) this.findViewById(R.id.LblSection);
-		section.setText(Language.get("IMFO"));
 
 		CONTENT_VIEW = R.layout.card_generic;
 		AddGestures();
+		TextView section = (TextView) this.findViewById(R.id.LblSection);
+		section.setText(Language.get("IMFO"));
 
 		InitializeComponent(); // Inicializamos los manejadores de Control.
 		if (savedInstanceState == null) 

@@ -336,7 +336,7 @@ public class ConfigurationActivity extends PreferenceActivity
 			}
 		} catch (Exception e) {
 			texto = "";
-			Toast.makeText(this, "Error leyendo " + pFileName, Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() { public void run() { Toast.makeText(ConfigurationActivity.this, "Error leyendo " + pFileName, Toast.LENGTH_LONG).show(); } });
 		}
 		finally
 		{

@@ -1367,7 +1367,7 @@ public class MainMenuActivity extends TabActivity {
     			    				 				
     			try
     			{
-	    			ListView VideosList = (ListView) findViewById(R.id.VideosList);
+	    			ListView VideosList = (ListView) findViewById(R.id.MediaList);
 	    			if (VideosList != null)
 	    			{
 	    				VideosList.invalidateViews();
@@ -1868,6 +1868,7 @@ public class MainMenuActivity extends TabActivity {
 		// evento de cambio de mes
 		m_Calendar.setOnChangeMonthListener(new CalendarView.OnChangeMonthListener() {
 			public void onChangeMonth() {
+				filterEventsByDate();
 			}
 		});
 	}

@@ -7,6 +7,7 @@ import com.solronor.CORE.BusinessObjects.EventDate;
 import com.solronor.CORE.BusinessObjects.Item;
 import com.solronor.CORE.BusinessObjects.UrlString;
 import com.solronor.CORE.BusinessObjects.Video;
+import com.solronor.CORE.Globals.ConfigLanguage;
 import com.solronor.CORE.Globals.Language;
 import com.solronor.CORE.Utils.TextHelper;
 
@@ -67,6 +68,20 @@ public class XmlParser implements IParser {
 								if(NewCat != null) {
 									Log.d("solronor", "NewCat: " + NewCat.getType());
 									Categories.add(NewCat);
+								}
+							}
+						}
+						else {
+							NodeList Defines = L1Nodes.item(L1Pos).getChildNodes();
+							for(int DefPos = 0; DefPos < Defines.getLength(); DefPos++) {
+								if (Defines.item(DefPos).getNodeName().equals("define")) {
+									try {
+										NamedNodeMap DefAttribs = Defines.item(DefPos).getAttributes();
+										String mName = DefAttribs.getNamedItem("name").getNodeValue();
+										if ((mName.equals("org.language.list")) || (mName.equals("org.language.this"))) {
+											ConfigLanguage.put(mName, DefAttribs.getNamedItem("value").getNodeValue());
+										}
+									} catch (Exception ex) { ex.printStackTrace(); }
 								}
 							}
 						}

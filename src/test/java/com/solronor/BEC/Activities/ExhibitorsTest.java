@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Address;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,8 @@ public class ExhibitorsTest extends TestSupport.WithServices {
         assertEquals(List.of(Language.get("INDIFERENTE"), "España", "Francia"), names((Spinner) search.findViewById(R.id.ComboPais)));
         assertEquals(List.of(Language.get("INDIFERENTE"), "Máquina herramienta", "Automatización"), names(sector));
         assertEquals(List.of(Language.get("INDIFERENTE")), names(subsector));
+        View row = sector.getAdapter().getDropDownView(1, null, sector);
+        assertEquals(Color.BLACK, ((TextView) row.findViewById(R.id.SimpleSpinnerText)).getCurrentTextColor());
 
         ViewFlipper flipper = (ViewFlipper) search.findViewById(R.id.Flipper);
         ListView results = (ListView) search.findViewById(R.id.EmpresasList);

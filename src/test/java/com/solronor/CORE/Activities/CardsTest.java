@@ -188,6 +188,7 @@ public class CardsTest extends TestSupport.WithServices {
     @Test
     public void genericCardShowsItsHtmlAndMoves() throws Exception {
         CardGenericActivity card = openCard(CardGenericActivity.class, "info-1");
+        assertEquals(Language.get("IMFO"), text(card, R.id.LblSection));
         assertEquals("Cómo llegar", text(card, R.id.CardTitle));
         assertEquals("1/2", text(card, R.id.LblCount));
         WebView html = (WebView) card.findViewById(R.id.HtmlContent);

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solronor.BEC.Activities.BuscadorActivity;
@@ -134,6 +136,15 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
         assertEquals(0, list.getAdapter().getCount());
         touchCell(screen, calendar, today);
         assertEquals(List.of("Jornada de maquinaria"), titles(list));
+
+        // Two taps on the right arrow: two months on, nothing is planned.
+        android.content.res.Resources res = screen.getResources();
+        float x = (calendar.getWidth() + res.getDrawable(R.drawable.cal_background2).getMinimumWidth()) / 2f - res.getDimension(R.dimen.arrow_margin) - 2;
+        for (int i = 0; i < 2; i++) {
+            calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, res.getDimension(R.dimen.arrow_top_margin) + 2, 0));
+        }
+        assertEquals((today.get(Calendar.MONTH) + 2) % 12, calendar.getMonth());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
@@ -205,6 +216,14 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
         Intent photo = shadowOf(screen).getNextStartedActivity();
         assertEquals(CardPhotosActivity.class.getName(), startedClass(photo));
         assertEquals("photo-3", photo.getStringExtra("SelectedItem"));
+        idle();
+        assertTrue(grid.getHeight() > 0);
+
+        // Back shows the media menu, and the grid no longer takes any room under it.
+        screen.onBackPressed();
+        idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(0, grid.getHeight());
     }
 
     @Test
@@ -259,11 +278,15 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
     }
 
     @Test
-    public void thumbnailsAreDownloadedIntoTheItems() throws Exception {
-        TestSupport.openTab("news", R.id.NewsList);
-        Item news = WorkData.getItemByCode("news-1");
-        assertTrue(TestSupport.waitUntil(10000, () -> news.getBitmap() != null));
-        assertEquals(32, news.getBitmap().getWidth());
+    public void thumbnailsAreDownloadedIntoTheItemsAndShownInTheVideoRows() throws Exception {
+        MainMenuActivity screen = TestSupport.openTab("media", R.id.MediaList);
+        ListView list = (ListView) screen.findViewById(R.id.MediaList);
+        tapRow(list, titles(list).indexOf(Language.get("VIDEOS")));
+        idle();
+        Item video = WorkData.getItemByCode("video-1");
+        assertTrue(TestSupport.waitUntil(10000, () -> video.getBitmap() != null && ((BitmapDrawable) ((ImageView)
+                list.getChildAt(0).findViewById(R.id.VideosListImage)).getDrawable()).getBitmap() == video.getBitmap()));
+        assertEquals(32, video.getBitmap().getWidth());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import venue.StubServer;
 
@@ -88,9 +89,6 @@ public class PublicationDownloadTest {
 
     @Test
     public void languageScreenListsThePublicationsLanguagesAndSwitchesToTheChosenOne() throws Exception {
-        HashMap<String, String> settings = new HashMap<String, String>();
-        settings.put("FileFormat", "JSON");
-        Custom.Initialize(settings);
         Language.loadDefaultTexts();
         WorkData.LoadFromString(TestSupport.download(Custom.getDataUrl()));
         assertEquals(Arrays.asList("es", "en"), Arrays.asList(ConfigLanguage.getLanguageList()));
@@ -107,9 +105,26 @@ public class PublicationDownloadTest {
         assertTrue(TestSupport.waitUntil(10000, config::isFinishing));
         assertEquals("en", Custom.getLanguage());
         assertEquals("en", RuntimeEnvironment.getApplication().getSharedPreferences("o0o", Context.MODE_PRIVATE).getString("language", ""));
+        // As after a restart: the English publication itself says that English is the language.
+        ConfigLanguage.loadDefaultConfig();
+        WorkData.LoadFromString(TestSupport.download(Custom.getDataUrl()));
+        assertEquals("en", ConfigLanguage.getCurrentLanguage());
 
         shadowOf(menu).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals("News", ((Widget) menu.findViewById(R.id.BtnNewsBec)).getText());
         assertEquals("Exhibitors", ((Widget) menu.findViewById(R.id.BtnExpositores)).getText());
+    }
+
+    @Test
+    public void choosingALanguageOfflineWithNoSavedCopySaysItCannotReadThenBackWorks() throws Exception {
+        RuntimeEnvironment.getApplication().deleteFile(Custom.getDataFileName());
+        TestSupport.pointAtNothing();
+        ConfigurationActivity config = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
+        ListPreference languages = (ListPreference) config.findPreference("prefIdioma");
+        languages.getOnPreferenceChangeListener().onPreferenceChange(languages, "en");
+        assertTrue(TestSupport.waitUntil(25000, () -> config.m_Finish && config.m_ProgressText == R.string.splash_cantreadfile));
+        assertEquals("Error leyendo " + Custom.getDataFileName(), ShadowToast.getTextOfLatestToast());
+        config.onBackPressed();
+        assertTrue(config.isFinishing());
     }
 }
