@@ -279,10 +279,16 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
 
     @Test
     public void thumbnailsAreDownloadedIntoTheItemsAndShownInTheVideoRows() throws Exception {
+        // The downloads wait at a port that takes connections and never answers until the video
+        // rows are shown; closing it fails the waiting one, and the rest reach the services.
+        java.net.ServerSocket gate = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", Integer.toString(gate.getLocalPort()));
         MainMenuActivity screen = TestSupport.openTab("media", R.id.MediaList);
         ListView list = (ListView) screen.findViewById(R.id.MediaList);
         tapRow(list, titles(list).indexOf(Language.get("VIDEOS")));
         idle();
+        System.setProperty("http.proxyPort", Integer.toString(services.getPort()));
+        gate.close();
         Item video = WorkData.getItemByCode("video-1");
         assertTrue(TestSupport.waitUntil(10000, () -> video.getBitmap() != null && ((BitmapDrawable) ((ImageView)
                 list.getChildAt(0).findViewById(R.id.VideosListImage)).getDrawable()).getBitmap() == video.getBitmap()));
