@@ -34,6 +34,11 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
         return any;
     }
 
+    /** Stops listening to the providers. */
+    public void disableMyLocation() {
+        locationManager.removeUpdates(this);
+    }
+
     public GeoPoint getMyLocation() {
         if (lastFix == null) return null;
         return new GeoPoint((int) (lastFix.getLatitude() * 1E6), (int) (lastFix.getLongitude() * 1E6));

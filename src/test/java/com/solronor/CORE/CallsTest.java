@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 
 import com.google.android.maps.GeoPoint;
 import com.solronor.CORE.BusinessObjects.Category;
 import com.solronor.CORE.BusinessObjects.Configuration;
 import com.solronor.CORE.BusinessObjects.Item;
 import com.solronor.CORE.BusinessObjects.Tweet;
+import com.solronor.CORE.Controls.Calendar.Cell;
 import com.solronor.CORE.Database.DatabaseManager;
 import com.solronor.CORE.Database.Queries;
 import com.solronor.CORE.Database.Wo0oWDbHelper;
@@ -41,12 +46,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
@@ -93,7 +101,7 @@ public class CallsTest {
     }
 
     static final String XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><publication version=\"1\" datetime=\"01-01-2026\">"
-            + "<messages><msg key=\"GREETING\" value=\"Hola+mundo%21\"/></messages>"
+            + "<messages><msg key=\"NO_VALUE\"/><msg key=\"GREETING\" value=\"Hola+mundo%21\"/></messages>"
             + "<category id=\"n\" type=\"news\" share=\"twitter\" vote=\"true\">"
             + "<item id=\"a\" datetime=\"01-01-2026\"><title>First</title><share-url>http://x.example/a</share-url>"
             + "<location longitude=\"-2.5\" latitude=\"43.5\" url=\"\"/></item>"
@@ -108,12 +116,13 @@ public class CallsTest {
             + "\"categories\":[{\"id\":\"e\",\"name\":\"Events\",\"type\":\"events\",\"share\":\"\",\"vote\":\"false\",\"items\":["
             + "{\"id\":\"e1\",\"datetime\":\"01-01-2026\",\"title\":\"Talk\",\"latitude\":\"43.1\",\"longitude\":\"-2.1\",\"links\":[],"
             + "\"scheduling\":[{\"fecha_celebracion\":\"" + day(1) + "\",\"fecha_expiracion\":\"" + day(1) + "\"}]},"
-            + "{\"id\":\"e2\",\"datetime\":\"01-01-2026\",\"title\":\"No links: skipped\",\"scheduling\":[]}]},"
+            + "{\"id\":\"e2\",\"datetime\":\"01-01-2026\",\"title\":\"No links\",\"scheduling\":[]}]},"
             + "{\"name\":\"No id: skipped\",\"type\":\"news\",\"items\":[]}]}";
 
     @Test
     public void parsersReadBothFormatsAndWorkDataFindsItems() {
         Language.loadDefaultTexts();
+        // A message without its value is skipped; the others still load.
         List<Category> xml = new XmlParser().LoadFromString(XML);
         assertEquals(1, xml.size());
         Category news = xml.get(0);
@@ -126,7 +135,8 @@ public class CallsTest {
 
         List<Category> json = new JsonParser().LoadFromString(JSON);
         assertEquals(1, json.size());
-        assertEquals(1, json.get(0).getItemCount());
+        assertEquals(2, json.get(0).getItemCount());
+        assertEquals("No links", json.get(0).getItemAt(1).getTitle());
         assertEquals(-2.1, json.get(0).getItemAt(0).getLocation().getLongitude(), 1e-6);
         assertEquals("Hello", Language.get("GREETING"));
         assertEquals("en", ConfigLanguage.getCurrentLanguage());
@@ -201,6 +211,33 @@ public class CallsTest {
         assertEquals(context.getString(com.solronor.BEC.R.string.in_days).replace("XXX", "5"), DateHelper.getRelativeDay(context, day(5)));
         assertEquals(context.getString(com.solronor.BEC.R.string.days_ago).replace("XXX", "4"), DateHelper.getRelativeDay(context, day(-4)));
         assertEquals("", DateHelper.getRelativeDay(context, "not a date"));
+
+        // Summer time ends today at noon, so tomorrow is 25 hours after today's midnight: still tomorrow.
+        TimeZone zone = TimeZone.getDefault();
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+01:00"));
+        Calendar before = (Calendar) now.clone();
+        before.add(Calendar.DATE, -5);
+        TimeZone.setDefault(new SimpleTimeZone(0, "EndsToday", before.get(Calendar.MONTH), before.get(Calendar.DATE), 0, 0,
+                now.get(Calendar.MONTH), now.get(Calendar.DATE), 0, 12 * 3600000));
+        try {
+            assertEquals(context.getString(com.solronor.BEC.R.string.tomorrow), DateHelper.getRelativeDay(context, day(1)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCalendarCellPaintsItsBackgroundOverItsBounds() {
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        new Cell(new Date(), new Rect(2, 2, 10, 10), 10f) {
+            {
+                drawbackground(canvas, Color.RED);
+            }
+        };
+        assertEquals(Color.RED, bitmap.getPixel(5, 5));
+        assertEquals(0, bitmap.getPixel(15, 15));
     }
 
     @Test
@@ -278,6 +315,7 @@ public class CallsTest {
 
         assertEquals("a b&c", TextHelper.CleanHttpText(" a+b%26c "));
         assertEquals("", TextHelper.CleanHttpText(""));
+        assertEquals("100% a+b", TextHelper.CleanHttpText("100% a+b"));
 
         assertEquals("SELECT COUNT(idFavorito) FROM Favoritos WHERE idFavorito ='it''s' AND category = 'Expositores'",
                 Queries.isFavorito("Expositores", "it's"));

@@ -330,11 +330,11 @@ public class EmpresaDetailActivity extends Activity {
             		// The location is stored as the favourite's pavilion so the favourites list
             		// can show it without reloading the company.
             		addFavorito(category, idEmpresa, empresa.getNombre(), empresa.getUbicacion());
-            		btnFavoritos.setImageDrawable(getResources().getDrawable(R.drawable.favoritos_pressed));
+            		btnFavoritos.setImageDrawable(getResources().getDrawable(isFavorito ? R.drawable.favoritos_pressed : R.drawable.favoritos));
             	}
             	else{
             		removeFavorito(category, idEmpresa);
-            		btnFavoritos.setImageDrawable(getResources().getDrawable(R.drawable.favoritos));
+            		btnFavoritos.setImageDrawable(getResources().getDrawable(isFavorito ? R.drawable.favoritos_pressed : R.drawable.favoritos));
             	}
             }
         });
@@ -345,19 +345,21 @@ public class EmpresaDetailActivity extends Activity {
         empresa = Buscador.searchEmpresa(idEmpresa);
         
         if(empresa.getImagenUrl() != null && empresa.getImagenUrl().length() > 0) {
+        	// The logo is fetched on a thread of its own, as the platform refuses network access
+        	// on the main thread, and shown from the UI thread; on failure the logo row simply
+        	// stays hidden.
+        	new Thread(new Runnable() { public void run() {
 			try {	   
-	        	// The logo is fetched synchronously with the activity's own thread, so onCreate
-	        	// does not return until the download finishes or fails; on failure the logo row
-	        	// simply stays hidden.
 	        	URL url = new URL(empresa.getImagenUrl());
 	        	InputStream is = url.openConnection().getInputStream();
-	        	Bitmap bmp = BitmapFactory.decodeStream(is);
+	        	final Bitmap bmp = BitmapFactory.decodeStream(is);
+	        	is.close();
 				// decodeStream returns null when the bytes are not a decodable image; only a real
 				// bitmap makes the logo row visible.
-				if (bmp != null) {
+				if (bmp != null) runOnUiThread(new Runnable() { public void run() {
 					logoView.setImageBitmap(bmp);
 					layoutLogo.setVisibility(View.VISIBLE);
-				}
+				}});
 	        } catch (MalformedURLException e) {
 	            e.printStackTrace();
 	        } catch (IOException e) {
@@ -365,7 +367,7 @@ public class EmpresaDetailActivity extends Activity {
 	        } catch (Exception ex){
 	        	Log.d("Cargando imagen de la empresa", String.valueOf(ex.getMessage()));
 	        }
-	        
+        	}}).start();
 		}
         if(empresa.getNombre() != null && empresa.getNombre().length() > 0) {
         	layoutNombre.setVisibility(View.VISIBLE);
@@ -599,14 +601,15 @@ public class EmpresaDetailActivity extends Activity {
         		if(c.getString(0).equals("0")) favorito = false;
         		else favorito = true;
         	}
+        	c.close();
         	database.close();
 		} catch (IOException e) { e.printStackTrace(); }
 		return favorito;
 	}
 	
 	/**
-	 * Opens, writes and closes its own database helper per call; an IOException is printed and the
-	 * favourite is not stored, though the button icon has already changed.
+	 * Opens, writes and closes its own database helper per call; an IOException is printed, the
+	 * favourite is not stored and the flag goes back, so the button keeps its icon.
 	 */
 	public void addFavorito(String categoria, String idEmpresa, String nombre, String pabellon){
 		try {
@@ -615,11 +618,12 @@ public class EmpresaDetailActivity extends Activity {
 			database.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			isFavorito = false;
 		}
 	}
 	
 	/**
-	 * Mirrors addFavorito: one helper per call, and failures are printed rather than reported.
+	 * Mirrors addFavorito: one helper per call, and a failure is printed and puts the flag back.
 	 */
 	public void removeFavorito(String categoria, String idEmpresa){
 		try {
@@ -628,6 +632,7 @@ public class EmpresaDetailActivity extends Activity {
 			database.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			isFavorito = true;
 		}
 	}
 }

@@ -192,9 +192,10 @@ public class Buscador
 		      {
 		         baf.append((byte) current);
 		      }
+		      bis.close();
 
-	        // Convert the Bytes read to a String.
-	        Text = new String(baf.buffer());
+	        // Convert the Bytes read, and only those, to a String; the directory answers JSON, in UTF-8.
+	        Text = new String(baf.toByteArray(), "UTF-8");
 	        
 	        }
 	        catch(Exception ex)

@@ -150,6 +150,17 @@ public class BaseCardActivity extends Activity implements OnGesturePerformedList
 
 
 	@Override
+	protected void onDestroy() {
+		// The slideshow thread leaves once the card is gone.
+		m_LeaveThread = true;
+		if (m_SlideshowThread != null) {
+			m_SlideshowThread.interrupt();
+		}
+		super.onDestroy();
+	} // onDestroy
+
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.card_menu, menu);
@@ -206,12 +217,14 @@ public class BaseCardActivity extends Activity implements OnGesturePerformedList
 		MnuMap.setVisible(false);
 		MnuMap.setEnabled(false);
 		// Class-name matching: the map entry is offered only for subclasses whose name contains
-		// CardEventsActivity, and a location of exactly (0,0) counts as having no coordinates.
+		// CardEventsActivity, and no location or one of exactly (0,0) counts as having no
+		// coordinates.
 		if (this.getClass().getName().contains("CardEventsActivity")) {
 			MnuMap.setVisible(true);
 			MnuMap.setEnabled(true);
-			if ((m_CurrentItem.getLocation().getLatitude() == 0)
-					&& (m_CurrentItem.getLocation().getLongitude() == 0)) {
+			if ((m_CurrentItem.getLocation() == null)
+					|| ((m_CurrentItem.getLocation().getLatitude() == 0)
+					&& (m_CurrentItem.getLocation().getLongitude() == 0))) {
 				MnuMap.setVisible(false);
 				MnuMap.setEnabled(false);
 			}
@@ -423,6 +436,7 @@ public class BaseCardActivity extends Activity implements OnGesturePerformedList
 		else {
 			// PhotoVideo: Always a white pixel, to be changed after
 			m_ImgPhoto.setDefaultImageResource(R.drawable.white_pixel);
+			m_ImgPhoto.setVisibility(View.VISIBLE);
 			if (m_ImgPhotoVid!=null){
 				m_ImgPhotoVid.setVisibility(View.GONE);
 			}
@@ -533,8 +547,8 @@ public class BaseCardActivity extends Activity implements OnGesturePerformedList
 				String Tag = Hijo.getTag().toString().toUpperCase();
 				if (Tag.equals("DELETE_ME")) {
 					Borrables.add(Hijo);
-				} else if (Tag.startsWith("HTTP")) {
-					Borrables.add(Hijo); // Links carry their URL as tag
+				} else if (pLayoutId == R.id.CardLinks) {
+					Borrables.add(Hijo); // Links carry their URL, with or without its scheme, as tag
 				}
 			}
 		} // for
@@ -625,7 +639,8 @@ public class BaseCardActivity extends Activity implements OnGesturePerformedList
 
 	private OnClickListener OnClickShowMap = new OnClickListener() {
 		public void onClick(View v) {
-			if ((m_CurrentItem.getLocation().getLatitude() == 0)
+			if ((m_CurrentItem.getLocation() != null)
+					&& (m_CurrentItem.getLocation().getLatitude() == 0)
 					&& (m_CurrentItem.getLocation().getLongitude() == 0)) {
 				String Err = m_Res.getString(R.string.no_coordinates);
 				android.widget.Toast.makeText(BaseCardActivity.this, Err,
@@ -784,7 +799,7 @@ public class BaseCardActivity extends Activity implements OnGesturePerformedList
 		Tv.setLinksClickable(true);
 		Tv.setLinkTextColor(m_Res.getColor(R.color.ColorLinkFore));
 		// The URL is stored as the tag so OnLinkClick can read it back and RemoveControlsFromView
-		// can find the link by its HTTP prefix.
+		// can find the link among the tagged views of the links layout.
 		Tv.setTag(pUrl.getUrl());
 		Tv.setOnClickListener(OnLinkClick);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.CardLinks);

@@ -77,6 +77,14 @@ public class CardGenericActivity extends Activity implements GestureOverlayView.
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle savedInstanceState)
+	{
+		// The item on show is found again by its code when the screen is recreated.
+		savedInstanceState.putString("CurrentItemCode", m_CurrentItem.getId());
+		super.onSaveInstanceState(savedInstanceState);
+	}
+
+	@Override
 	public void onGesturePerformed(GestureOverlayView arg0, Gesture arg1) 
 	{
         ArrayList<Prediction> predictions = gestureLib.recognize(arg1);

@@ -163,6 +163,7 @@ public class ConfigurationActivity extends PreferenceActivity
 
 			// Comienzo del thread Downloading...
 			m_Finish = false;
+			m_CloseThread = false;
 			
 			// Comprueba periódicamente si la descarga ha terminado para ocultar la barra de progreso.
 			while (!m_CloseThread) 
@@ -217,7 +218,7 @@ public class ConfigurationActivity extends PreferenceActivity
 					try
 					{
 						//Borramos el archivo malo.
-						File f = new File(FileData);
+						File f = getFileStreamPath(Custom.getDataFileName());
 						f.delete();
 					}
 					catch (Exception ex1){}
@@ -256,6 +257,7 @@ public class ConfigurationActivity extends PreferenceActivity
 	        {
 	           baf.append((byte) current);
 	        }
+	        bis.close();
 	
 	        //Guardamos el archivo descargado
 	        SaveStringToFile(baf, pLocalFile);

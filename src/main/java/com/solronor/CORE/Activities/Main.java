@@ -122,6 +122,7 @@ public class Main extends Activity
 			{
 				baf.append((byte) current);
 			}
+			bis.close();
 			// The local copy is written before decoding, so even a body that later fails to parse
 			// replaces the previous file.
 			SaveStringToFile(baf, pLocalFile);

@@ -1627,7 +1627,7 @@ public class MainMenuActivity extends TabActivity {
     		    			// borramos el fichero para regenerarlo bien
     	                	try
     	                	{
-    	                		File f = new File( Custom.getDataFileName() );
+    	                		File f = getFileStreamPath( Custom.getDataFileName() );
     	                		f.delete();
     	                	}
     	                	catch(Exception ex) {}
@@ -1674,6 +1674,7 @@ public class MainMenuActivity extends TabActivity {
 			{
 				baf.append((byte)current);
 			}
+			bis.close();
 			
 			// The raw bytes are written before being turned into text, so the local copy holds
 			// exactly what the server sent.

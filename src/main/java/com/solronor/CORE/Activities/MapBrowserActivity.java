@@ -80,6 +80,21 @@ public class MapBrowserActivity extends MapActivity
 		});
 	}
 
+	// The own position is followed only while the screen is in front.
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		m_LayerMyLocation.disableMyLocation();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		m_LayerMyLocation.enableMyLocation();
+	}
+
 	@Override
 	protected boolean isRouteDisplayed()
 	{

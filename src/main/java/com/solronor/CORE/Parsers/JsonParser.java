@@ -232,8 +232,8 @@ public class JsonParser implements IParser {
                 }
             }
 
-            // Load all links
-            JSONArray Links = pItemNode.getJSONArray("links");
+            // Load all links; like image and video, they are optional.
+            JSONArray Links = pItemNode.has("links") ? pItemNode.getJSONArray("links") : new JSONArray();
             for (int i = 0; i < Links.length(); i++) {
                 JSONObject Link = Links.optJSONObject(i);
                 if (Link != null) {

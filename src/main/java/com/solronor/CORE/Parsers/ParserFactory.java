@@ -13,12 +13,12 @@ public class ParserFactory {
     /// <param name="pFormat">Type of the configuration file.</param>
     /// <returns>New parser object.</returns>
     public static IParser CreateParser(DataFileFormat pFormat) {
-        // The parser chosen follows Custom.getFileFormat(); callers receive null for any other
-        // value and must check for it.
-        if (Custom.getFileFormat() == DataFileFormat.XML) {
+        // The parser chosen follows pFormat; callers receive null for any other value and must
+        // check for it.
+        if (pFormat == DataFileFormat.XML) {
             return new XmlParser();
         }
-        else if (Custom.getFileFormat() == DataFileFormat.JSON) {
+        else if (pFormat == DataFileFormat.JSON) {
             return new JsonParser();
         }
         else { return null; }

@@ -375,7 +375,8 @@ public class XmlParser implements IParser {
 
 											String key,value;
 											
-											
+											// A message missing its key or value is skipped, as in JsonParser.
+											try {
 												key = L2Nodes.item(L2Pos).getAttributes().getNamedItem("key").getNodeValue();
 												value = L2Nodes.item(L2Pos).getAttributes().getNamedItem("value").getNodeValue();
 												
@@ -383,6 +384,7 @@ public class XmlParser implements IParser {
 												value = TextHelper.CleanHttpText(value);		
 													
 												Language.put(key, value);
+											} catch (Exception ex) { ex.printStackTrace(); }
 										}
 										
 									}

@@ -39,8 +39,8 @@ public class Facebook implements ISocialNetwork {
 
 	@Override
 	public boolean requiresUrl() {
-		// Unlike Twitter, reports that a URL is not required.
-		return false;
+		// Like Twitter, reports that a URL is required: share encodes it.
+		return true;
 	}
 	
 	

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.solronor.CORE.BusinessObjects.Item;
 
+import java.util.Locale;
+
 public class SocialFactory {
 	/**
 	 * Returns null for any value without a branch here, so callers must check.
@@ -21,9 +23,9 @@ public class SocialFactory {
 	 * names return null.
 	 */
 	public static ISocialNetwork GetNetwork(String pNetwork){
-		return pNetwork.toUpperCase().equals("TWITTER")
+		return pNetwork.toUpperCase(Locale.ROOT).equals("TWITTER")
 				? GetNetwork(SocialNetworks.Twitter)
-				: pNetwork.toUpperCase().equals("FACEBOOK")
+				: pNetwork.toUpperCase(Locale.ROOT).equals("FACEBOOK")
 						? GetNetwork(SocialNetworks.Facebook)
 						: null;		
 	}

@@ -5,8 +5,8 @@ import java.net.URLDecoder;
 
 public class TextHelper {
 	/**
-	 * URL-decodes as UTF-8 and trims; empty input is returned as is, null throws, and trimming is
-	 * skipped if UTF-8 is unavailable.
+	 * URL-decodes as UTF-8 and trims; empty input is returned as is, null throws, and text that is
+	 * not URL-encoded, or UTF-8 being unavailable, returns the input untouched.
 	 */
 	public	static	String	CleanHttpText(String pSource){
 		String	Destino = pSource;
@@ -15,7 +15,7 @@ public class TextHelper {
 				// URLDecoder also turns '+' into a space.
 				Destino = URLDecoder.decode(pSource, "UTF-8").trim();
 			}
-			catch(UnsupportedEncodingException Ex){
+			catch(UnsupportedEncodingException | IllegalArgumentException Ex){
 				return pSource;
 			}
 		}

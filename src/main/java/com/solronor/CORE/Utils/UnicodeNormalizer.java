@@ -76,6 +76,7 @@ public class UnicodeNormalizer {
 		normalizerTable.put((long)'\u1EEF', "\u01b0\u0303");
 		normalizerTable.put((long)'\u1EF1', "\u01b0\u0323");
 		
+		normalizerTable.put((long)'\u1EF3', "y\u0300");
 		normalizerTable.put((long)'\u1EF7', "y\u0309");
 		normalizerTable.put((long)'\u1EF9', "y\u0303");
 		normalizerTable.put((long)'\u1EF5', "y\u0323");
@@ -131,6 +132,7 @@ public class UnicodeNormalizer {
 		normalizerTable.put((long)'\u1EEE', "\u01af\u0303");
 		normalizerTable.put((long)'\u1EF0', "\u01af\u0323");
 		
+		normalizerTable.put((long)'\u1EF2', "Y\u0300");
 		normalizerTable.put((long)'\u1EF6', "Y\u0309");
 		normalizerTable.put((long)'\u1EF8', "Y\u0303");
 		normalizerTable.put((long)'\u1EF4', "Y\u0323");

@@ -4,6 +4,7 @@ import static com.solronor.TestSupport.idle;
 import static com.solronor.TestSupport.startedClass;
 import static com.solronor.TestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,11 @@ import com.solronor.CORE.Activities.MapBrowserActivity;
 import com.solronor.CORE.Globals.Language;
 import com.solronor.TestSupport;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -130,8 +136,29 @@ public class ExhibitorsTest extends TestSupport.WithServices {
     }
 
     @Test
-    public void companyDetailShowsWhatTheCompanyHasAndOpensLinkedCompanies() {
-        EmpresaDetailActivity detail = openCompany("500");
+    public void companyDetailShowsWhatTheCompanyHasAndOpensLinkedCompanies() throws Exception {
+        // The platform refuses network access on the main thread: the logo is asked for from another.
+        ProxySelector system = ProxySelector.getDefault();
+        List<Thread> logoAskedFrom = new ArrayList<Thread>();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().endsWith("logo-acme.png")) logoAskedFrom.add(Thread.currentThread());
+                return system.select(uri);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
+        EmpresaDetailActivity detail;
+        try {
+            detail = openCompany("500");
+            assertTrue(TestSupport.waitUntil(10000, () -> detail.findViewById(R.id.layoutLogo).getVisibility() == View.VISIBLE));
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertEquals(1, logoAskedFrom.size());
+        assertNotSame(Thread.currentThread(), logoAskedFrom.get(0));
         assertEquals("Acme Tools", shown(detail, R.id.layoutNombre, R.id.nombre));
         assertEquals("P1", shown(detail, R.id.layoutPabellon, R.id.pabellon));
         assertEquals("Bizkaia", shown(detail, R.id.layoutProvincia, R.id.provincia));
@@ -139,7 +166,6 @@ public class ExhibitorsTest extends TestSupport.WithServices {
         assertEquals("944000001", shown(detail, R.id.layoutFax, R.id.fax));
         assertEquals(Language.get("PRESENTADOPOR"), ((TextView) detail.findViewById(R.id.presentadoPorTitle)).getText().toString());
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.layoutMarcas)).getChildCount() - 1);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutLogo).getVisibility());
         assertEquals(64, ((ImageView) detail.findViewById(R.id.logo)).getDrawable().getIntrinsicWidth());
 
         ViewGroup grouped = (ViewGroup) detail.findViewById(R.id.layoutAgrupadas);

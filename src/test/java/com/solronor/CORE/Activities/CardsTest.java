@@ -25,6 +25,7 @@ import com.solronor.CORE.Globals.Custom;
 import com.solronor.CORE.Globals.Language;
 import com.solronor.TestSupport;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +85,10 @@ public class CardsTest extends TestSupport.WithServices {
         Intent view = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://www.acmeapp.example/programme", view.getDataString());
+        // That link has no scheme in the publication; moving away and back shows the same rows.
+        card.findViewById(R.id.BtnNext).performClick();
+        card.findViewById(R.id.BtnPrev).performClick();
+        assertEquals(3, links.getChildCount());
 
         LinearLayout social = (LinearLayout) card.findViewById(R.id.CardSocialNetworks);
         assertEquals(View.VISIBLE, social.getVisibility());
@@ -150,7 +156,10 @@ public class CardsTest extends TestSupport.WithServices {
         settings.put("SlideshowPeriod", "100");
         Custom.Initialize(settings);
         try {
-            CardPhotosActivity card = openCard(CardPhotosActivity.class, "photo-1");
+            ActivityController<CardPhotosActivity> controller =
+                    Robolectric.buildActivity(CardPhotosActivity.class, new Intent().putExtra("SelectedItem", "photo-1")).setup();
+            CardPhotosActivity card = controller.get();
+            idle();
             ImageView play = (ImageView) card.findViewById(R.id.BtnPlayPause);
             Thread.sleep(400);
             idle();
@@ -166,6 +175,14 @@ public class CardsTest extends TestSupport.WithServices {
             Thread.sleep(400);
             idle();
             assertEquals("2/3", text(card, R.id.LblCount));
+
+            // Leaving the card ends its slideshow thread.
+            Field slideshow = BaseCardActivity.class.getDeclaredField("m_SlideshowThread");
+            slideshow.setAccessible(true);
+            Thread thread = (Thread) slideshow.get(card);
+            controller.pause().stop().destroy();
+            thread.join(2000);
+            assertFalse(thread.isAlive());
         } finally {
             settings.put("SlideshowPeriod", "5000");
             Custom.Initialize(settings);
@@ -187,7 +204,10 @@ public class CardsTest extends TestSupport.WithServices {
 
     @Test
     public void genericCardShowsItsHtmlAndMoves() throws Exception {
-        CardGenericActivity card = openCard(CardGenericActivity.class, "info-1");
+        ActivityController<CardGenericActivity> controller =
+                Robolectric.buildActivity(CardGenericActivity.class, new Intent().putExtra("SelectedItem", "info-1")).setup();
+        CardGenericActivity card = controller.get();
+        idle();
         assertEquals(Language.get("IMFO"), text(card, R.id.LblSection));
         assertEquals("Cómo llegar", text(card, R.id.CardTitle));
         assertEquals("1/2", text(card, R.id.LblCount));
@@ -195,6 +215,9 @@ public class CardsTest extends TestSupport.WithServices {
         assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("Metro, tren y autobús"));
         assertTrue(showsImage((AsyncImageView) card.findViewById(R.id.CardPhoto), 160));
         card.findViewById(R.id.BtnNext).performClick();
+        assertEquals("Horarios", text(card, R.id.CardTitle));
+        // Recreated, as on a turn of the device, the card stays on the item it showed.
+        card = controller.recreate().get();
         assertEquals("Horarios", text(card, R.id.CardTitle));
         assertEquals("2/2", text(card, R.id.LblCount));
         card.findViewById(R.id.BtnNext).performClick();

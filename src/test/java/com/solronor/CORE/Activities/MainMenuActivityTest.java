@@ -140,11 +140,26 @@ public class MainMenuActivityTest extends TestSupport.WithServices {
         // Two taps on the right arrow: two months on, nothing is planned.
         android.content.res.Resources res = screen.getResources();
         float x = (calendar.getWidth() + res.getDrawable(R.drawable.cal_background2).getMinimumWidth()) / 2f - res.getDimension(R.dimen.arrow_margin) - 2;
+        Runnable right = () -> calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, res.getDimension(R.dimen.arrow_top_margin) + 2, 0));
         for (int i = 0; i < 2; i++) {
-            calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, res.getDimension(R.dimen.arrow_top_margin) + 2, 0));
+            right.run();
         }
         assertEquals((today.get(Calendar.MONTH) + 2) % 12, calendar.getMonth());
         assertEquals(0, list.getAdapter().getCount());
+
+        // A 31st chosen before a month that has no 31st becomes that month's last day.
+        Calendar shown = new java.util.GregorianCalendar(calendar.getYear(), calendar.getMonth(), 1);
+        Calendar next = (Calendar) shown.clone();
+        for (next.add(Calendar.MONTH, 1); shown.getActualMaximum(Calendar.DAY_OF_MONTH) < 31 || next.getActualMaximum(Calendar.DAY_OF_MONTH) == 31; next.add(Calendar.MONTH, 1)) {
+            right.run();
+            shown.add(Calendar.MONTH, 1);
+        }
+        shown.set(Calendar.DAY_OF_MONTH, 31);
+        touchCell(screen, calendar, shown);
+        assertEquals(31, calendar.getDay());
+        right.run();
+        assertEquals(next.get(Calendar.MONTH), calendar.getMonth());
+        assertEquals(next.getActualMaximum(Calendar.DAY_OF_MONTH), calendar.getDay());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -62,10 +63,13 @@ public class MapBrowserActivityTest extends TestSupport.WithServices {
         return location;
     }
 
+    ActivityController<MapBrowserActivity> controller;
+
     MapBrowserActivity openOnEvent() {
         Intent intent = new Intent().putExtra("Latitude", 43.292f).putExtra("Longitude", -2.987f)
                 .putExtra("Titulo", "Jornada de maquinaria").putExtra("Subtitulo", "hoy").putExtra("ItemId", "event-1");
-        MapBrowserActivity map = Robolectric.buildActivity(MapBrowserActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MapBrowserActivity.class, intent).setup();
+        MapBrowserActivity map = controller.get();
         idle();
         return map;
     }
@@ -126,6 +130,12 @@ public class MapBrowserActivityTest extends TestSupport.WithServices {
         idle();
         map.onOptionsItemSelected(new RoboMenuItem(R.id.map_mnu_center_on_me));
         assertEquals(ME, mapView(map).getMapCenter());
+
+        // The own position is followed only while the screen is in front.
+        controller.pause();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
+        controller.resume();
+        assertFalse(locations.getLocationUpdateListeners().isEmpty());
 
         map.findViewById(R.id.BtnBack).performClick();
         assertTrue(map.isFinishing());

@@ -276,9 +276,10 @@ public class CalendarView extends ImageView {
 	public void nextMonth() {
 		mHelper.nextMonth();
 		// mSelected must be set. Its Date is moved to the new month and year in place (setYear
-		// takes the year minus 1900), so initCells finds it there. A day the month lacks rolls
-		// over: 31 January in a leap year becomes 2 March.
+		// takes the year minus 1900), so initCells finds it there. A day the month lacks becomes
+		// its last: 31 January becomes 28 February, or 29 in a leap year.
 		Date d = mSelected.getCellDate();
+		d.setDate(Math.min(d.getDate(), mHelper.getNumberOfDaysInMonth()));
 		d.setMonth(getMonth());
 		d.setYear(getYear() - 1900);
 		mSelected.setCellDate(d);
@@ -291,6 +292,7 @@ public class CalendarView extends ImageView {
 	public void previousMonth() {
 		mHelper.previousMonth();
 		Date d = mSelected.getCellDate();
+		d.setDate(Math.min(d.getDate(), mHelper.getNumberOfDaysInMonth()));
 		d.setMonth(getMonth());
 		d.setYear(getYear() - 1900);
 		mSelected.setCellDate(d);

@@ -53,7 +53,7 @@ public class Cell {
 	protected void drawbackground(Canvas canvas, int color) {
 		Paint p = new Paint();
 		p.setColor(color);
-		canvas.drawRect(100, 100, 100, 100, p);
+		canvas.drawRect(mBound, p);
 	}
 
 	public int getDay() {
