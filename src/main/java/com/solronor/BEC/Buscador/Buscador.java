@@ -180,7 +180,7 @@ public class Buscador
 		      InputStream is;
 		      // On SDK levels above 7 the stream comes from the URLConnection opened above; older
 		      // levels fetch the same URL through WorkData instead, and ucon is then left unused.
-		      if (Build.VERSION.SDK_INT > 7) 	is = ucon.getInputStream();
+		      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) 	is = ucon.getInputStream();
 		      else is = WorkData.getHttpInputStream(pUrl);			      
 		      
 		      BufferedInputStream bis = new BufferedInputStream(is);

@@ -825,7 +825,7 @@ public class BaseCardActivity extends Activity implements OnGesturePerformedList
 		default:
 			break;
 		} // switch
-		Iv.setBackgroundColor(0x00000000);
+		Iv.setBackgroundColor(Color.TRANSPARENT);
 		if (m_SocialNetworksLayout != null) {
 			m_SocialNetworksLayout.addView(Iv);
 		} // if

@@ -105,7 +105,7 @@ public class Main extends Activity
 			URLConnection ucon = url.openConnection();
 			InputStream is;
 
-			if(Build.VERSION.SDK_INT > 7)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 			{
 				is = ucon.getInputStream();
 			}

@@ -135,15 +135,14 @@ public class Wo0oWDbHelper extends SQLiteOpenHelper{
 			throws SQLException {
 		// Open the database
 		String myPath = mFilePath + mFileName;
-		// 16 is NO_LOCALIZED_COLLATORS, and without the read-only flag the database opens
-		// read-write.
-		myDataBase = SQLiteDatabase.openDatabase(myPath, null,16);
+		// Without the read-only flag the database opens read-write.
+		myDataBase = SQLiteDatabase.openDatabase(myPath, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 	}
 
 	public void opendatabase() throws SQLException {
 		// Open the database
 		String myPath = DB_PATH + DB_NAME;
-		myDataBase = SQLiteDatabase.openDatabase(myPath, null,16);
+		myDataBase = SQLiteDatabase.openDatabase(myPath, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 	}
 
 	@Override

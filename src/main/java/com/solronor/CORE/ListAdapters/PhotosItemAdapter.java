@@ -2,6 +2,7 @@ package com.solronor.CORE.ListAdapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class PhotosItemAdapter extends BaseAdapter
 	    	// CENTER_INSIDE shrinks large bitmaps to fit without cropping and leaves small ones at
 	    	// their own size.
 	    	imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE); 
-	    	imageView.setBackgroundColor(0xFFFFFFFF); 
+	    	imageView.setBackgroundColor(Color.WHITE); 
 	    } else { 
 	    	// The cast holds because this adapter only ever returns ImageViews, so any recycled
 	    	// view is one.

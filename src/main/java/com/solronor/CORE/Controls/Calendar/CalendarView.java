@@ -117,7 +117,7 @@ public class CalendarView extends ImageView {
 
 		// weeks start on Monday
 		mHelper = new MonthDisplayHelper(mRightNow.get(Calendar.YEAR), mRightNow.get(Calendar.MONTH),
-				2);
+				Calendar.MONDAY);
 		// Starts as today's day of month; initCells changes it to the selected cell's day.
 		mDay = Calendar.getInstance().get(Calendar.DATE);
 	}
@@ -316,7 +316,7 @@ public class CalendarView extends ImageView {
 	public void goToday() {
 		Calendar cal = Calendar.getInstance();
 
-		mHelper = new MonthDisplayHelper(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), 2);
+		mHelper = new MonthDisplayHelper(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), Calendar.MONDAY);
 
 		initCells();
 		invalidate();
@@ -375,12 +375,12 @@ public class CalendarView extends ImageView {
 						// December (11), a tap on 1 January (0) compares as smaller but means the
 						// next month.
 						if (day.getCellDate().getMonth() < getMonth()) {
-							if (day.getCellDate().getMonth() == 0 && getMonth() == 11)
+							if (day.getCellDate().getMonth() == Calendar.JANUARY && getMonth() == Calendar.DECEMBER)
 								nextMonth();
 							else
 								previousMonth();
 						} else if (day.getCellDate().getMonth() > getMonth()) {
-							if (day.getCellDate().getMonth() == 11 && getMonth() == 0)
+							if (day.getCellDate().getMonth() == Calendar.DECEMBER && getMonth() == Calendar.JANUARY)
 								previousMonth();
 							else
 								nextMonth();
