@@ -383,7 +383,6 @@ public class Buscador
                     // rather than BuscadorItem.
                     String [] representante = new String[numRepresentante];
                     for (int i = 0; i<numRepresentante;++i) {
-                        representante[i] = new String();
                         String nombre = array.getJSONObject(i).getString("nombre");
                         representante[i] = nombre;
                     }

@@ -212,8 +212,7 @@ public class MainMenuActivity extends TabActivity {
     	}
     	catch(Exception ex)
     	{
-    		String Phase = ex.getMessage();
-    		Toast.makeText(MainMenuActivity.this, Phase, Toast.LENGTH_LONG) .show();
+    		Toast.makeText(MainMenuActivity.this, ex.getMessage(), Toast.LENGTH_LONG) .show();
     		ex.printStackTrace();
     	}
 

@@ -289,7 +289,6 @@ public class JsonParser implements IParser {
             JSONObject jObject = new JSONObject(pJsonString);
             JSONArray jCats = jObject.getJSONArray("configuration");
             for (int i = 0; i < jCats.length(); i++) {
-                new ConfigLanguage();
                 try {
                     JSONObject node = jCats.getJSONObject(i);
                     String mName    = node.getString("name");

@@ -1,7 +1,5 @@
 package com.solronor.CORE.Parsers;
 
-import com.solronor.CORE.Globals.Custom;
-
 /**
  * Maps the configured data file format to its parser.
  */

@@ -52,11 +52,6 @@ public class XmlParser implements IParser {
 				// Publication
 				if (L0NodeName.equals("publication"))
 				{
-					NamedNodeMap Attribs = L0Nodes.item(L0Pos).getAttributes();
-					
-					Attribs.getNamedItem("version");
-					Attribs.getNamedItem("datetime");
-					
 					NodeList L1Nodes = L0Nodes.item(L0Pos).getChildNodes();
 					for(int L1Pos = 0; L1Pos < L1Nodes.getLength(); L1Pos++) {
 						String L1NodeName =  L1Nodes.item(L1Pos).getNodeName();
@@ -141,7 +136,6 @@ public class XmlParser implements IParser {
 		
 		Log.i("Nodos de " + NewCat.getType(), String.valueOf(NodosItem.getLength()));
 		for(int i1 = 0; i1 < NodosItem.getLength(); i1++){
-			String fase = "Subnodos: " + i1;
 			String ItemNodeName = NodosItem.item(i1).getNodeName();
 			
 			if(ItemNodeName.equals("item")){
@@ -179,8 +173,6 @@ public class XmlParser implements IParser {
 			int Max = NodosHijos.getLength();
 			while(PosNodoHijoDeItem  < Max) {			
 			
-				String Fase = "PosNodoHijoDeItem: " + PosNodoHijoDeItem;
-			
 				//El nombre del nodo hijo.
 				String NombreNodo = NodosHijos.item(PosNodoHijoDeItem).getNodeName();
 
@@ -191,8 +183,6 @@ public class XmlParser implements IParser {
 					ValueNodo = Nodos.item(0).getNodeValue();
 				}			
 			
-				Fase = Fase + " " + NombreNodo;
-
 				if (NombreNodo.equals("#text")) {
 				}
 				else if (NombreNodo.equals("title")) {

@@ -18,9 +18,7 @@ public class Facebook implements ISocialNetwork {
 	@Override
 	public void share(String pText, String pUrl) {
 		try{
-			String	s = "http://www.facebook.com/plugins/like.php?href="+ URLEncoder.encode(pUrl) + "&layout=standard&show_faces=false&width=375&action=recommend&colorscheme=light";
-			// Only BaseUrl is sent; URL and text are URL-encoded so '&' or spaces in them cannot
-			// split the query.
+			// URL and text are URL-encoded so '&' or spaces in them cannot split the query.
 			String	BaseUrl = "http://www.facebook.com/sharer.php?u=" + URLEncoder.encode(pUrl) + "&t=" + URLEncoder.encode(pText);
 			Intent itt = new Intent();
 			itt.putExtra("URL", BaseUrl);

@@ -1,6 +1,5 @@
 package com.solronor.CORE.Activities;
 
-import static com.solronor.TestSupport.idle;
 import static com.solronor.TestSupport.startedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -365,9 +365,7 @@ public class CalendarView extends ImageView {
 			nextMonth();
 			return super.onTouchEvent(event);
 		} else {
-			int i = 0;
 			for (Cell[] week : mCells) {
-				i++;
 				for (Cell day : week) {
 					if (day.hitTest((int) event.getX(), (int) event.getY())) {
 						mSelected = day;
@@ -412,7 +410,6 @@ public class CalendarView extends ImageView {
 			mTodayBackground.draw(canvas);
 		}
 
-		int i = 0;
 		for (Cell[] week : mCells) {
 			for (Cell day : week) {
 				// Needs mSelected set, which initCells does once today's month has been shown.
@@ -431,7 +428,6 @@ public class CalendarView extends ImageView {
 						day.drawpoint(canvas);
 				}
 			}
-			i++;
 		}
 		drawTitle(canvas);
 	}
