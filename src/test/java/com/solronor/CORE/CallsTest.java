@@ -301,7 +301,7 @@ public class CallsTest {
         assertEquals("", configuration.getDefineByKey("missing"));
 
         assertEquals("http://maps.google.com/maps?f=d&hl=es&saddr=43.5,-2.25&daddr=40.0,-3.0&ie=UTF8&0&om=0&output=kml",
-                GMapsHelper.getRoutingUrlAsMKL(new GeoPoint(43500000, -2250000), new GeoPoint(40000000, -3000000)));
+                GMapsHelper.getRoutingUrlAsKML(new GeoPoint(43500000, -2250000), new GeoPoint(40000000, -3000000)));
 
         assertEquals(VideoTypes.YouTube, VideoHelper.DetectVideoType("http://www.youtube.com/watch?v=1"));
         assertEquals(VideoTypes.Vimeo, VideoHelper.DetectVideoType("http://player.vimeo.com/video/2"));

@@ -90,11 +90,11 @@ public class BaseCardActivity extends Activity implements OnGesturePerformedList
 	/**
 	 * Holds the layout and photo options read by onCreate; call it before super.onCreate.
 	 */
-	protected void setupCardActivity(int pContentView, boolean pUseImage, boolean pThumbWhenNoPhoto, boolean pFirstImageToFirstLink) {
+	protected void setupCardActivity(int pContentView, boolean pUseImage, boolean pThumbWhenNoPhoto, boolean pFirstImageToVideo) {
 		CONTENT_VIEW = pContentView;
 		USE_IMAGE = pUseImage;
 		THUMB_BEFORE_PHOTO = pThumbWhenNoPhoto;
-		FIRST_IMAGE_TO_VIDEO = pFirstImageToFirstLink;
+		FIRST_IMAGE_TO_VIDEO = pFirstImageToVideo;
 
 		Log.i("solronor", "CONTENT_VIEW:" + CONTENT_VIEW);
 		Log.i("solronor", "USE_IMAGE:" + USE_IMAGE);

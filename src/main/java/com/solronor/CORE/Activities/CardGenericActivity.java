@@ -85,9 +85,9 @@ public class CardGenericActivity extends Activity implements GestureOverlayView.
 	}
 
 	@Override
-	public void onGesturePerformed(GestureOverlayView arg0, Gesture arg1) 
+	public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) 
 	{
-        ArrayList<Prediction> predictions = gestureLib.recognize(arg1);
+        ArrayList<Prediction> predictions = gestureLib.recognize(gesture);
         if (predictions.size() > 0) 
         {
         	Prediction pred = predictions.get(0);

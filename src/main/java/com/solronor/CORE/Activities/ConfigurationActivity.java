@@ -97,7 +97,7 @@ public class ConfigurationActivity extends PreferenceActivity
 		mVolver.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				if (m_Finish)
 					finish();

@@ -121,7 +121,7 @@ public class MenuActivity extends Activity
 	    ExitAlert.setButton(DialogInterface.BUTTON_POSITIVE, m_Res.getString(R.string.yes),
 	    new DialogInterface.OnClickListener()
 	    {
-	        public void onClick(DialogInterface arg0, int arg1)
+	        public void onClick(DialogInterface dialog, int which)
 	        {
 	        	MenuActivity.this.finish();
 	        }
@@ -130,7 +130,7 @@ public class MenuActivity extends Activity
 	    ExitAlert.setButton(DialogInterface.BUTTON_NEGATIVE, m_Res.getString(R.string.no),
 	    new DialogInterface.OnClickListener()
 	    {
-	        public void onClick(DialogInterface arg0, int arg1) {}
+	        public void onClick(DialogInterface dialog, int which) {}
 	    });
 
 	    ExitAlert.show();

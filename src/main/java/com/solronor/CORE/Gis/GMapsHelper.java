@@ -19,7 +19,7 @@ public class GMapsHelper {
 	 * Same query as getRoutingUrl with output=kml appended, so the route comes back as KML rather
 	 * than a page.
 	 */
-	public static String getRoutingUrlAsMKL(GeoPoint pSrc, GeoPoint pDest) {
+	public static String getRoutingUrlAsKML(GeoPoint pSrc, GeoPoint pDest) {
 		return "http://maps.google.com/maps?"		+ 
 			   "f=d&" +
 			   "hl=es&" +

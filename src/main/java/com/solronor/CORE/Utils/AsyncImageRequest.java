@@ -74,13 +74,13 @@ public class  AsyncImageRequest extends AsyncTask<String, Integer, Integer> {
 		{
 			Log.i("AsyncImageRequest", "pImageUrl[0]: " + pImageUrl[0]);
 			Log.i("AsyncImageRequest", "Descarga imagen m\u00c8todo 1");
-			DownloadBitmapWay1(pImageUrl);	
+			DownloadBitmapFromStream(pImageUrl);	
 			
 			// Falls back to reading the whole body into memory before decoding when stream
 			// decoding yields nothing.
 			if(m_Bitmap == null){
 				Log.i("AsyncImageRequest", "M\u00c8todo 1 falla. Descarga imagen m\u00c8todo 2");
-				DownloadBitmapWay2(pImageUrl);	
+				DownloadBitmapFromBuffer(pImageUrl);	
 			}
 			
 			if(m_Bitmap == null){
@@ -117,7 +117,7 @@ public class  AsyncImageRequest extends AsyncTask<String, Integer, Integer> {
 	/**
 	 * Decodes straight from the stream; any exception leaves m_Bitmap null.
 	 */
-	private void	DownloadBitmapWay1(String[] pImageUrl){
+	private void	DownloadBitmapFromStream(String[] pImageUrl){
 		try{
 			URL aURL = new URL(pImageUrl[0]);
 			URLConnection conn = aURL.openConnection();
@@ -133,7 +133,7 @@ public class  AsyncImageRequest extends AsyncTask<String, Integer, Integer> {
 		}		
 	}
 	
-	private void	DownloadBitmapWay2(String[] pImageUrl){
+	private void	DownloadBitmapFromBuffer(String[] pImageUrl){
 		try{
 			   URL aURL = new URL(pImageUrl[0]);
 	            URLConnection conn = aURL.openConnection();
