@@ -40,7 +40,7 @@ public class Twitter implements ISocialNetwork {
 
 	@Override
 	public boolean requiresUrl() {
-		// Unlike Facebook, reports that a URL is required.
+		// Like Facebook, reports that a URL is required.
 		return true;
 	}
 

@@ -51,8 +51,8 @@ public class DateHelper {
 			
 			double	diasDecimales = ((double)diff)/((double)DateHelper.ONE_DAY_MS);
 
-			// Rounds to the nearest day: diff of -0.99 days floors to -1 then becomes 0, and a DST
-			// hour either way (+1.04 or +0.96 days) gives 1.
+			// Rounds to the nearest day: diff of -0.99 days gives -1, and a DST hour either way
+			// (+1.04 or +0.96 days) gives 1.
 			long	days	=	(long)Math.floor(((double)diff) / ((double)DateHelper.ONE_DAY_MS));
 						
 			if(diasDecimales - days >= 0.5)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import venue.StubServer;
 
-/** The jobs that download the publication from the content service stand-in. */
+/** The screens that download the publication from the content service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationDownloadTest {
 
