@@ -49,11 +49,11 @@ public class DateHelper {
 
 			long diff = eventDay.getTimeInMillis() - today.getTimeInMillis();
 			
-			double	diasDecimales = ((double)diff)/((double)DateHelper.ONE_DAY_MS);
+			double	diasDecimales = ((double)diff)/DateHelper.ONE_DAY_MS;
 
 			// Rounds to the nearest day: diff of -0.99 days gives -1, and a DST hour either way
 			// (+1.04 or +0.96 days) gives 1.
-			long	days	=	(long)Math.floor(((double)diff) / ((double)DateHelper.ONE_DAY_MS));
+			long	days	=	(long)Math.floor(((double)diff) / DateHelper.ONE_DAY_MS);
 						
 			if(diasDecimales - days >= 0.5)
 				days++;
