@@ -330,12 +330,11 @@ public class EmpresaDetailActivity extends Activity {
             		// The location is stored as the favourite's pavilion so the favourites list
             		// can show it without reloading the company.
             		addFavorito(category, idEmpresa, empresa.getNombre(), empresa.getUbicacion());
-            		btnFavoritos.setImageDrawable(getResources().getDrawable(isFavorito ? R.drawable.favoritos_pressed : R.drawable.favoritos));
             	}
             	else{
             		removeFavorito(category, idEmpresa);
-            		btnFavoritos.setImageDrawable(getResources().getDrawable(isFavorito ? R.drawable.favoritos_pressed : R.drawable.favoritos));
             	}
+            	btnFavoritos.setImageDrawable(getResources().getDrawable(isFavorito ? R.drawable.favoritos_pressed : R.drawable.favoritos));
             }
         });
     }
