@@ -53,10 +53,7 @@ public class DateHelper {
 
 			// Rounds to the nearest day: diff of -0.99 days gives -1, and a DST hour either way
 			// (+1.04 or +0.96 days) gives 1.
-			long	days	=	(long)Math.floor(((double)diff) / DateHelper.ONE_DAY_MS);
-						
-			if(diasDecimales - days >= 0.5)
-				days++;
+			long	days	=	Math.round(diasDecimales);
 			
 			
 			Log.e("***** diff", "" + diff);
